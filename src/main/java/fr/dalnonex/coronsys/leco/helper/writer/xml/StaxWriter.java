@@ -6,7 +6,6 @@ import fr.dalnonex.coronsys.leco.datastructure.Concept;
 import fr.dalnonex.coronsys.leco.datastructure.Lattice;
 import fr.dalnonex.coronsys.leco.helper.Error;
 
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.NumberFormat;
 import java.util.BitSet;
@@ -270,10 +269,6 @@ public class StaxWriter {
 			printWriter.println();
 			printWriter.flush();
 			printWriter.close();
-		} catch (IOException e) {
-			System.err.println("LeCo: an error occured while printing the XML output.");
-			e.printStackTrace();
-			Error.die(151);
 		} catch (XMLStreamException e) {
 			System.err.println("LeCo: an error occured while printing the XML output.");
 			e.printStackTrace();
