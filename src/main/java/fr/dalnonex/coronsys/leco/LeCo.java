@@ -201,6 +201,7 @@ public class LeCo {
 		}
 		if (ordered) {
 			if (c.getLevel() >= 0) sb.append("; level: ").append(c.getLevel());
+			if (Global.getExtra().get(2062)) sb.append("; stability: ").append(c.getStability());
 			sb.append("; parents: ").append(ids(c.getParents().keySet()));
 			sb.append("; children: ").append(ids(c.getChildren().keySet()));
 		}

@@ -23,12 +23,13 @@ public class RemoveConcept {
 	
 	/** Start the work */
 	public void start() {
-		/* Remove concepts with an empty intent if the option is activated */
-		if(extraFlags.get(2058)) {
+		/* Remove concepts with an empty intent or an empty extent if the option is activated */
+		if(extraFlags.get(2058) || extraFlags.get(2057)) {
 			Vector<Concept> toRemove = new Vector<Concept>();
 			for(Enumeration<Concept> e = this.concepts.elements(); e.hasMoreElements();) {
 				Concept current = e.nextElement();
-				if(current.getIntent().isEmpty()) {
+				if((extraFlags.get(2058) && current.getIntent().isEmpty())
+						|| (extraFlags.get(2057) && current.getExtent().isEmpty())) {
 					/* Remove links between parent and childs, and schedule for removal */
 					bypassConcept(current);
 					// Removal from the concept list waits until the enumeration over that same
