@@ -1,18 +1,11 @@
 package fr.dalnonex.coronsys.coron.algorithm;
 
-import fr.dalnonex.coronsys.leco.datastructure.Concept;
+/**
+ * DTouch: touch with the generator miner on diffsets (d(PX) = t(P) \ t(PX)) instead of tidsets.
+ */
+public class DTouch extends Touch {
 
-import java.util.Vector;
-
-/** TODO: written by its own issue. */
-public class DTouch {
-
-	private Vector<Concept> concepts = new Vector<Concept>();
-
-	public void start() {
-	}
-
-	public Vector<Concept> getConcepts() {
-		return concepts;
+	public DTouch() {
+		super(true);
 	}
 }
