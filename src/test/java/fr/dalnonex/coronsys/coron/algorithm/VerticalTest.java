@@ -61,12 +61,12 @@ public class VerticalTest {
 
 	@Test
 	public void border() throws Exception {
-		sameAsNextClosure("charm", "border", "-order", "animals.rcf");
+		sameAsNextClosure("charm", "border", "-order", "animals.rcf", "vertical.bool");
 	}
 
 	@Test
 	public void border2() throws Exception {
-		sameAsNextClosure("charm", "border2", "-order", "animals.rcf");
+		sameAsNextClosure("charm", "border2", "-order", "animals.rcf", "vertical.bool");
 	}
 
 	/** The Database left vertical by charm gives the extents back. */

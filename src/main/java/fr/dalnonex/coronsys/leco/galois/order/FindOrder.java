@@ -158,8 +158,9 @@ public class FindOrder {
 		/* Add bottom as child for all remaining element in this list */
 		for(Enumeration<Concept> e = bottoms.elements(); e.hasMoreElements();) {
 			Concept current = e.nextElement();
-			// The bottom becomes the child of every other child-less concept.
-			Concept.addLink(current, lattice.getBottom());
+			// The bottom becomes the child of every other child-less concept; the top may have got
+			// its children from ensureTopConcept since it was listed here.
+			if(current.getChildren().isEmpty()) Concept.addLink(current, lattice.getBottom());
 		}
 	}
 	
