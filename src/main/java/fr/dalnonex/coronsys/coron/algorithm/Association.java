@@ -1,5 +1,6 @@
 package fr.dalnonex.coronsys.coron.algorithm;
 
+import fr.dalnonex.coronsys.coron.helper.SetOp;
 import fr.dalnonex.coronsys.leco.datastructure.Concept;
 
 import java.util.BitSet;
@@ -28,9 +29,7 @@ final class Association {
 			Vector<Concept> sameSupport = bySupport.get(g.getValue());
 			for (int i = 0; sameSupport != null && i < sameSupport.size(); i++) {
 				Concept c = sameSupport.get(i);
-				BitSet outside = (BitSet) g.getKey().clone();
-				outside.andNot(c.getIntent());
-				if (outside.isEmpty() && (smallest == null || c.getClosureSize() < smallest.getClosureSize())) smallest = c;
+				if (SetOp.minus(g.getKey(), c.getIntent()).isEmpty() && (smallest == null || c.getClosureSize() < smallest.getClosureSize())) smallest = c;
 			}
 			if (smallest != null) smallest.getMinGen().add(g.getKey());
 		}

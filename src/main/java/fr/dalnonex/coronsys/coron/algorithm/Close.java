@@ -2,6 +2,7 @@ package fr.dalnonex.coronsys.coron.algorithm;
 
 import fr.dalnonex.coronsys.coron.helper.Database;
 import fr.dalnonex.coronsys.coron.helper.Global;
+import fr.dalnonex.coronsys.coron.helper.SetOp;
 import fr.dalnonex.coronsys.leco.datastructure.Concept;
 
 import java.util.BitSet;
@@ -61,9 +62,7 @@ public class Close {
 			BitSet[] closure = new BitSet[kept.size()];
 			for (BitSet row : rows) {
 				for (int i = 0; i < kept.size(); i++) {
-					BitSet missing = (BitSet) kept.get(i).clone();
-					missing.andNot(row);
-					if (!missing.isEmpty()) continue;
+					if (!SetOp.minus(kept.get(i), row).isEmpty()) continue;
 					supp[i]++;
 					if (closure[i] == null) closure[i] = (BitSet) row.clone();
 					else closure[i].and(row);

@@ -1,6 +1,7 @@
 package fr.dalnonex.coronsys.coron.algorithm;
 
 import fr.dalnonex.coronsys.coron.helper.Database;
+import fr.dalnonex.coronsys.coron.helper.SetOp;
 import fr.dalnonex.coronsys.leco.datastructure.Concept;
 
 import java.util.BitSet;
@@ -49,9 +50,7 @@ public class NextClosure {
 		BitSet closure = (BitSet) attributes.clone();
 		supp[0] = 0;
 		for (BitSet row : rows) {
-			BitSet missing = (BitSet) itemset.clone();
-			missing.andNot(row);
-			if (missing.isEmpty()) {
+			if (SetOp.minus(itemset, row).isEmpty()) {
 				closure.and(row);
 				supp[0]++;
 			}

@@ -1,6 +1,7 @@
 package fr.dalnonex.coronsys.coron.algorithm;
 
 import fr.dalnonex.coronsys.coron.helper.Database;
+import fr.dalnonex.coronsys.coron.helper.SetOp;
 import fr.dalnonex.coronsys.leco.datastructure.Concept;
 
 import java.util.BitSet;
@@ -62,9 +63,7 @@ public class Norris {
 	private boolean isNew(BitSet common, BitSet extent, int g) {
 		for (int h = 0; h < g; h++) {
 			if (extent.get(h)) continue;
-			BitSet missing = (BitSet) common.clone();
-			missing.andNot(rows.get(h));
-			if (missing.isEmpty()) return false;
+			if (SetOp.minus(common, rows.get(h)).isEmpty()) return false;
 		}
 		return true;
 	}

@@ -1,6 +1,7 @@
 package fr.dalnonex.coronsys.coron.algorithm;
 
 import fr.dalnonex.coronsys.coron.helper.Database;
+import fr.dalnonex.coronsys.coron.helper.SetOp;
 import fr.dalnonex.coronsys.leco.datastructure.Concept;
 
 import java.util.BitSet;
@@ -69,9 +70,7 @@ public class Touch {
 			BitSet set = (BitSet) db.get(a).clone();
 			int supp = set.cardinality();
 			if (diffsets) {
-				BitSet tids = set;
-				set = (BitSet) all.clone();
-				set.andNot(tids);
+				set = SetOp.minus(all, set);
 			}
 			if (supp >= minSupp && isGenerator(items, supp)) {
 				nodes.add(new Node(items, set, supp));
@@ -97,8 +96,7 @@ public class Touch {
 				int supp;
 				if (diffsets) {
 					// d(Pxy) = d(Py) \ d(Px)
-					set = (BitSet) y.set.clone();
-					set.andNot(x.set);
+					set = SetOp.minus(y.set, x.set);
 					supp = x.supp - set.cardinality();
 				} else {
 					set = (BitSet) x.set.clone();

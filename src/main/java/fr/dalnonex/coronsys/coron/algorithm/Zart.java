@@ -2,6 +2,7 @@ package fr.dalnonex.coronsys.coron.algorithm;
 
 import fr.dalnonex.coronsys.coron.helper.Database;
 import fr.dalnonex.coronsys.coron.helper.Global;
+import fr.dalnonex.coronsys.coron.helper.SetOp;
 import fr.dalnonex.coronsys.leco.datastructure.Concept;
 
 import java.util.BitSet;
@@ -73,9 +74,7 @@ public class Zart {
 		int[] supp = new int[candidates.size()];
 		for (BitSet row : rows) {
 			for (int i = 0; i < candidates.size(); i++) {
-				BitSet missing = (BitSet) candidates.get(i).clone();
-				missing.andNot(row);
-				if (missing.isEmpty()) supp[i]++;
+				if (SetOp.minus(candidates.get(i), row).isEmpty()) supp[i]++;
 			}
 		}
 		HashMap<BitSet, Integer> supports = new HashMap<BitSet, Integer>();

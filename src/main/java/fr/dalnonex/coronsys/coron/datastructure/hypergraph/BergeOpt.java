@@ -1,5 +1,7 @@
 package fr.dalnonex.coronsys.coron.datastructure.hypergraph;
 
+import fr.dalnonex.coronsys.coron.helper.SetOp;
+
 import java.util.BitSet;
 import java.util.Vector;
 
@@ -36,9 +38,7 @@ public class BergeOpt {
 		for (BitSet set : sets) {
 			boolean keep = !minimal.contains(set);
 			for (int i = 0; keep && i < sets.size(); i++) {
-				BitSet other = (BitSet) sets.get(i).clone();
-				other.andNot(set);
-				keep = !other.isEmpty() || sets.get(i).equals(set);
+				keep = !SetOp.minus(sets.get(i), set).isEmpty() || sets.get(i).equals(set);
 			}
 			if (keep) minimal.add(set);
 		}
