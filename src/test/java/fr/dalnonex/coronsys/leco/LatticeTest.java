@@ -14,6 +14,7 @@ import fr.dalnonex.coronsys.leco.galois.extent.FindExtent;
 import fr.dalnonex.coronsys.leco.galois.level.FindLevel2;
 import fr.dalnonex.coronsys.leco.galois.order.FindOrder;
 import fr.dalnonex.coronsys.leco.galois.order.snow.Jen;
+import fr.dalnonex.coronsys.leco.helper.AlgMethodMatrix;
 import fr.dalnonex.coronsys.leco.helper.AnalyseEqClasses;
 import fr.dalnonex.coronsys.leco.helper.Arguments;
 import fr.dalnonex.coronsys.leco.helper.writer.xml.JdomWriter;
@@ -127,6 +128,12 @@ public class LatticeTest {
 		LeCoRun php = run("-php");
 		assertTrue(php.out.startsWith("<?php\n") && php.out.endsWith("?>\n"));
 		assertTrue(php.out.contains("$t[8]['type']='bottom';\n$t[8]['level']=4;"));
+		File latin = File.createTempFile("leco", ".rcf");
+		Files.write(latin.toPath(), "[Relational Context]\nT\n[Binary Relation]\nT\n\u00e9lan | o2\na | b\n1 0\n1 1\n[END Relational Context]\n"
+				.getBytes("ISO-8859-1"));
+		LeCoRun utf8 = LeCoRun.run(new File("."), Arrays.asList("JAVA_TOOL_OPTIONS=-Dfile.encoding=ISO-8859-1"),
+				latin.getPath(), "1", "-xml", "-alg:nextclosure", "-method:naive1");
+		assertTrue(utf8.out.contains("<obj id=\"1\">\u00e9lan</obj>"));
 	}
 
 	@Test
@@ -146,6 +153,7 @@ public class LatticeTest {
 			assertNotEquals(0, refused.status);
 			assertTrue(refused.err, refused.err.contains(messages[i]));
 		}
+		assertFalse(new AlgMethodMatrix().knows(619, 2101));
 	}
 
 	@Test
@@ -181,5 +189,14 @@ public class LatticeTest {
 		} finally {
 			System.setOut(out);
 		}
+		new Arguments().processArguments(new String[] { LeCoRun.context("levels.bool"), "1", "-order",
+				"-alg:nextclosure", "-method:naive1" });
+		Database.readDatabase();
+		nextClosure = new NextClosure();
+		nextClosure.start();
+		findOrder = new FindOrder(new Lattice(nextClosure.getConcepts()));
+		findOrder.start();
+		new FindLevel2(findOrder.getLattice()).start();
+		assertEquals(6, findOrder.getLattice().getBottom().getLevel());
 	}
 }

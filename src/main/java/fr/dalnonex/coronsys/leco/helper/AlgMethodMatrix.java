@@ -126,7 +126,7 @@ public class AlgMethodMatrix {
 	public boolean knows(final int algorithm, final int method) {
 		BitSet methods;
 
-		if ((methods = methodsByAlgorithm.get(algorithm)) == null) {
+		if ((methods = getMethods(algorithm)) == null) {
 			return false;
 		}
 

@@ -41,13 +41,15 @@ public class FindLevel2 {
 				int parentLevel = parent.getLevel();
 				int childLevel = child.getLevel();
 				
-				// -1 marks a concept not reached yet; a child is queued only on its first visit.
+				// -1 marks a concept not reached yet; a child is queued on its first visit and again
+				// whenever a longer path raises its level, so that its descendants follow.
 				if(childLevel == -1) {
 					child.setLevel(parentLevel + 1);
 					/* Add the concept to check its children */
 					queue.add(child);
 				} else if(parentLevel + 1 > childLevel) {
 					child.setLevel(parentLevel + 1);
+					queue.add(child);
 				}
 			}
 		}

@@ -85,6 +85,7 @@ public class DotWriter
 		}
 		catch (IOException ioe1)
 		{
+			try { output.close(); } catch (IOException ioe2) { }
 			fr.dalnonex.coronsys.coron.helper.Error.warning(306, output_dir, output_file);
 			return false;
 		}

@@ -6,7 +6,9 @@ import fr.dalnonex.coronsys.leco.datastructure.Concept;
 import fr.dalnonex.coronsys.leco.datastructure.Lattice;
 import fr.dalnonex.coronsys.leco.helper.Error;
 
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.util.BitSet;
 import java.util.Enumeration;
@@ -39,7 +41,7 @@ public class StaxWriter {
 
 		// Create an XML stream writer on standard output
 		try {
-			printWriter = new PrintWriter(System.out);
+			printWriter = new PrintWriter(new OutputStreamWriter(System.out, StandardCharsets.UTF_8));
 			streamWriter = outputFactory.createXMLStreamWriter(printWriter);
 		} catch (XMLStreamException e) {
 			System.err.println("LeCo: an error occured while printing the XML output.");
