@@ -193,7 +193,7 @@ public class Arguments {
 			if ( tmp.endsWith( "%" ) ){
 				tmp = tmp.substring( 0, tmp.length() - 1 );
 				// A comma is accepted as decimal separator, so "1,75%" gives 1.75.
-				minSuppPercent = Double.valueOf( tmp.replace( ',', '.' ) ).doubleValue();
+				minSuppPercent = Double.valueOf( tmp.replace( ',', '.' ) );
 			}
 			else{
 				// A non-integer such as "2.5" throws NumberFormatException and ends in error 152.

@@ -199,7 +199,6 @@ public class FindOrder {
 	}
 	
 	private void sortBasedOrder() {
-		Trie trie = this.trie;
 		boolean printed = false;
 		int counter = 0;
 		

@@ -85,10 +85,10 @@ public class CalculateStability {
             // Get parents of the concept.
             for (Iterator<Concept> parents = concept.getParents().keySet()
                     .iterator(); parents.hasNext();) {
-                Concept parent;
+                Concept parent = parents.next();
                 // Each parent gains this concept's id and all its descendants; e.g. 0 below 3
                 // below 7 gives concept 7 the ids {3, 0}.
-                int idxParent = (parent = parents.next()).getId();
+                int idxParent = parent.getId();
                 // Add itself in the list of all children.
                 pAllChildrenStruct.getACE(idxParent).setAllChildren(
                         concept.getId());

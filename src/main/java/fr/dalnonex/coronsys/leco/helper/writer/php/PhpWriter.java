@@ -35,13 +35,13 @@ public class PhpWriter
 	{
 		System.out.print("<?php\n\n");
 
-		String header = "function " + "getHierarchy" + "()\n";
+		String header = "function getHierarchy()\n";
 		header = header + "{\n#\n";
 		System.out.print(header);
 
 		writeConcepts();
 
-		String footer = "return ($" + "t" + ");\n";
+		String footer = "return ($t);\n";
 		footer = footer + "}\n";
 		System.out.print(footer);
 
@@ -69,7 +69,7 @@ public class PhpWriter
 	 */
 	private void writeConcept(Concept concept, String type)
 	{
-		String prefix = "$" + "t" + "[" + concept.getId() + "]";
+		String prefix = "$t[" + concept.getId() + "]";
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(prefix).append("['type']='").append(type).append("';\n");

@@ -113,7 +113,7 @@ public class JdomWriter
 			// Example: an absolute support of 3 with 12 objects gives 0.25, shown as "25.00%".
 			// With no objects both divisions are in double arithmetic, so they give NaN or
 			// infinity instead of throwing.
-			min_supp_rel /= (double) Database.getNumberOfObjects(); // relative support
+			min_supp_rel /= Database.getNumberOfObjects(); // relative support
 
 			// file path
 			Element db_filename = new Element("db_filename");
@@ -249,8 +249,8 @@ public class JdomWriter
 				addIntent(intent, c);
 
 				// the generators (if any) of the concept
-				Element generators = (Element) (hasMinGen ? new Element(
-					"generators") : null);
+				Element generators = hasMinGen ? new Element(
+					"generators") : null;
 				if (hasMinGen)
 				{
 					addGenerators(generators, c);
@@ -299,8 +299,8 @@ public class JdomWriter
 				addIntent(intent, c);
 
 				// the generators (if any) of the concept
-				Element generators = (Element) (hasMinGen ? new Element(
-					"generators") : null);
+				Element generators = hasMinGen ? new Element(
+					"generators") : null;
 				if (hasMinGen)
 				{
 					addGenerators(generators, c);

@@ -44,8 +44,6 @@ public class JdomWriterSimple {
 	 * This method creates the main XML tree.
 	 */
 	public void start() {
-		JdomWriterSimple jdomWriter = this;
-		
 		try {
 			// creating the root element of the document
 			this.root = new Element("lattice");
@@ -136,23 +134,23 @@ public class JdomWriterSimple {
 			this.root.addContent(stat_lattice);
 			
 			Element nb_inner = new Element("nb_inner_nodes");
-			nb_inner.setText(jdomWriter.lattice.getNumberOfInnerConcepts() + "");
+			nb_inner.setText(this.lattice.getNumberOfInnerConcepts() + "");
 			stat_lattice.addContent(nb_inner);
 			
 			Element top = new Element("top");
-			Concept lattice_top = jdomWriter.lattice.getTop();
+			Concept lattice_top = this.lattice.getTop();
 			top.setAttribute("concept_ref", lattice_top.getId() + "");
 			top.setAttribute("supp_abs", lattice_top.getSupp() + "");
 			top.setAttribute("level", lattice_top.getLevel() + "");
-			top.setAttribute("empty", jdomWriter.lattice.isTopEmpty() + "");
+			top.setAttribute("empty", this.lattice.isTopEmpty() + "");
 			stat_lattice.addContent(top);
 			
 			Element bottom = new Element("bottom");
-			Concept lattice_bottom = jdomWriter.lattice.getBottom();
+			Concept lattice_bottom = this.lattice.getBottom();
 			bottom.setAttribute("concept_ref", lattice_bottom.getId() + "");
 			bottom.setAttribute("supp_abs", lattice_bottom.getSupp() + "");
 			bottom.setAttribute("level", lattice_bottom.getLevel() + "");
-			bottom.setAttribute("empty", jdomWriter.lattice.isBottomEmpty() + "");
+			bottom.setAttribute("empty", this.lattice.isBottomEmpty() + "");
 			stat_lattice.addContent(bottom);
 			
 			// adding links between objects and their IDs
@@ -163,7 +161,7 @@ public class JdomWriterSimple {
 			
 			// adding the main output (concepts)
 			Element output = new Element("concepts");
-			jdomWriter.root.addContent(output);
+			this.root.addContent(output);
 			output.addContent(new Comment(" extent:     object IDs "));
 			output.addContent(new Comment(" intent:     attribute IDs "));
 			output.addContent(new Comment(" generators: a collection of gen tags, where a gen consists of attribute IDs "));
@@ -188,7 +186,7 @@ public class JdomWriterSimple {
 			boolean hasGenerators;
 			
 			// 1) the top node
-			oneConcept = jdomWriter.lattice.getTop();
+			oneConcept = this.lattice.getTop();
 			// A null generator list means no generators element at all, whereas an empty list
 			// still yields <generators size="0">.
 			hasGenerators = oneConcept.getMinGen() != null;
@@ -197,7 +195,7 @@ public class JdomWriterSimple {
 			conceptElement.setAttribute("id", oneConcept.getId() + "");
 			conceptElement.setAttribute("supp_abs", oneConcept.getSupp() + "");
 			conceptElement.setAttribute("level", oneConcept.getLevel() + "");
-			conceptElement.setAttribute("empty", jdomWriter.lattice.isTopEmpty() + "");
+			conceptElement.setAttribute("empty", this.lattice.isTopEmpty() + "");
 			conceptElement.setAttribute("type", "top");
 			
 			// The stability attribute is written only when this extra flag is set; the same check
@@ -234,14 +232,14 @@ public class JdomWriterSimple {
 			output.addContent(conceptElement);
 			
 			// 2) the bottom node
-			oneConcept = jdomWriter.lattice.getBottom();
+			oneConcept = this.lattice.getBottom();
 			hasGenerators = oneConcept.getMinGen() != null;
 			
 			conceptElement = new Element("concept");
 			conceptElement.setAttribute("id", oneConcept.getId() + "");
 			conceptElement.setAttribute("supp_abs", oneConcept.getSupp() + "");
 			conceptElement.setAttribute("level", oneConcept.getLevel() + "");
-			conceptElement.setAttribute("empty", jdomWriter.lattice.isBottomEmpty() + "");
+			conceptElement.setAttribute("empty", this.lattice.isBottomEmpty() + "");
 			conceptElement.setAttribute("type", "bottom");
 			
 			if(Global.getExtra().get(2062)) {
@@ -295,7 +293,6 @@ public class JdomWriterSimple {
 	 * 
 	 * @param root The root element where to add the inner concepts.
 	 */
-	@SuppressWarnings("unchecked")
 	private void addConcepts(Element root) {
 		Element conceptElement;
 		Element extentElement;
@@ -430,7 +427,6 @@ public class JdomWriterSimple {
 	 * @param c The concept whose parents are added.
 	 * @return The number of parents of this concept.
 	 */
-	@SuppressWarnings("unchecked")
 	private int addParents(Element e, Concept c) {
 		// IDs follow the iteration order of the parents map's key set, so their order in the
 		// output is whatever that map gives. No parents yields empty text and size 0.
@@ -450,7 +446,6 @@ public class JdomWriterSimple {
 	 * @param c The concept whose children are added.
 	 * @return The number of children of this concept.
 	 */
-	@SuppressWarnings("unchecked")
 	private int addChildren(Element e, Concept c) {
 		// Same rules as addParents: key-set order, and empty text with size 0 when there are no
 		// children.

@@ -72,7 +72,7 @@ public class StaxWriter {
 			// attribute count. With 10 objects, 5 attributes and an average of 2, it is 20 / 50 =
 			// 0.4.
 			int ncell = Database.getNumberOfObjects() * Database.getTotalNumberOfAttr();
-			double densite = Database.getNumberOfObjects() * Database.getNumberOfAttrInAvg() / (double) ncell;
+			double densite = Database.getNumberOfObjects() * Database.getNumberOfAttrInAvg() / ncell;
 			// Relative support divides by the number of objects, so an absolute minimum support of
 			// 3 over 10 objects gives 0.3, printed as a percentage.
 			double tmp = (double) Database.getMinSupp() / Database.getNumberOfObjects();
@@ -224,9 +224,9 @@ public class StaxWriter {
 			streamWriter.writeEndElement();
 
 			Concept c;
-			Enumeration e = lattice.getConcepts().elements();
+			Enumeration<Concept> e = lattice.getConcepts().elements();
 			while (e.hasMoreElements()) {
-				c = (Concept) e.nextElement();
+				c = e.nextElement();
 				streamWriter.writeStartElement("concept");
 				streamWriter.writeAttribute("id", String.valueOf(c.getId()));
 				streamWriter.writeAttribute("supp_abs", String.valueOf(c.getSupp()));
@@ -311,7 +311,7 @@ public class StaxWriter {
 		String result = "";
 		String tmp = "";
 
-		for (Iterator i = c.getExtent().iterator(); i.hasNext();) {
+		for (Iterator<Integer> i = c.getExtent().iterator(); i.hasNext();) {
 			tmp = tmp + i.next() + ",";
 		}
 		if (tmp.length() > 0) {
@@ -347,8 +347,8 @@ public class StaxWriter {
 		String result = "";
 		String tmp = "";
 
-		for (Iterator i = c.getParents().keySet().iterator(); i.hasNext();) {
-			tmp = tmp + ((Concept) i.next()).getId() + ",";
+		for (Iterator<Concept> i = c.getParents().keySet().iterator(); i.hasNext();) {
+			tmp = tmp + i.next().getId() + ",";
 		}
 		if (tmp.length() > 0) {
 			result = tmp.substring(0, tmp.length() - 1);
@@ -364,8 +364,8 @@ public class StaxWriter {
 		String result = "";
 		String tmp = "";
 
-		for (Iterator i = c.getChildren().keySet().iterator(); i.hasNext();) {
-			tmp = tmp + ((Concept) i.next()).getId() + ",";
+		for (Iterator<Concept> i = c.getChildren().keySet().iterator(); i.hasNext();) {
+			tmp = tmp + i.next().getId() + ",";
 		}
 		if (tmp.length() > 0) {
 			result = tmp.substring(0, tmp.length() - 1);
