@@ -270,10 +270,10 @@ public class FindOrder {
 	 * True when the first argument strictly contains the second. Example: {1,2,3} against {1,3}:
 	 * the AND gives {1,3}, equal to the second, so true. Equal sets give false.
 	 */
-	public boolean isProperSuperset(BitSet subSet, BitSet set) {
-		if(subSet.cardinality() > set.cardinality()) {
+	public boolean isProperSuperset(BitSet superset, BitSet set) {
+		if(superset.cardinality() > set.cardinality()) {
 			BitSet test = (BitSet) set.clone();
-			test.and(subSet);
+			test.and(superset);
 			return test.equals(set);			
 		}
 		

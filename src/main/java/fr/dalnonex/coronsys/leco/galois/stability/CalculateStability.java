@@ -189,11 +189,11 @@ public class CalculateStability {
         AllChildrenElement ace;
         // The set holds the children of pConcept; each child's count of remaining parents is
         // decremented.
-        Set<Concept> parents = pConcept.getChildren().keySet();
+        Set<Concept> children = pConcept.getChildren().keySet();
         // Iterate over the children of pConcept.
-        for (Concept parent : parents) {
+        for (Concept child : children) {
             // Get AllChildrenElement.
-            ace = pStruct.getACE(parent.getId());
+            ace = pStruct.getACE(child.getId());
             // Decrement number of parents to find.
             ace.decNbParentsToFind();
             // If zero, all parents were found, then delete list.

@@ -62,37 +62,37 @@ public class ConceptsAndDeltaHash {
     }
 
     /**
-     * @param pID
+     * @param pIntent
      *            Intent of the concept to get.
-     * @return Concept with intent pID.
+     * @return Concept with intent pIntent.
      */
-    public Concept getConceptOf(BitSet pID) {
-        // pID must equal a stored intent; an unknown one gives null from the map and a
+    public Concept getConceptOf(BitSet pIntent) {
+        // pIntent must equal a stored intent; an unknown one gives null from the map and a
         // NullPointerException here.
-        return this.map.get(pID).getConcept();
+        return this.map.get(pIntent).getConcept();
     }
 
     /**
-     * @param pID
+     * @param pIntent
      *            Intent of the concept.
-     * @return Delta of the concept with intent pID.
+     * @return Delta of the concept with intent pIntent.
      */
-    public BitSet getDeltaOf(BitSet pID) {
+    public BitSet getDeltaOf(BitSet pIntent) {
         // Returns the stored delta itself, so changing the result changes the concept's delta.
-        return this.map.get(pID).getDelta();
+        return this.map.get(pIntent).getDelta();
     }
 
     /**
      * Add elements to the delta of a concept.
      *
-     * @param pID
+     * @param pIntent
      *            Intent of the concept.
      * @param pElements
      *            Elements to add to its delta.
      */
-    public void addToDelta(BitSet pID, BitSet pElements) {
-        ConceptDelta conceptDelta = this.map.get(pID);
-        // Unknown pID makes conceptDelta null and this call throws NullPointerException.
+    public void addToDelta(BitSet pIntent, BitSet pElements) {
+        ConceptDelta conceptDelta = this.map.get(pIntent);
+        // Unknown pIntent makes conceptDelta null and this call throws NullPointerException.
         conceptDelta.addDelta(pElements);
     }
 

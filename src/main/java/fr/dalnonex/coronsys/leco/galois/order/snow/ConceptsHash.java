@@ -60,13 +60,13 @@ public class ConceptsHash {
     }
 
     /**
-     * @param pID
+     * @param pIntent
      *            Intent of the concept to get.
-     * @return Concept with intent pID.
+     * @return Concept with intent pIntent.
      */
-    public Concept get(BitSet pID) {
+    public Concept get(BitSet pIntent) {
         // Returns null for a BitSet that equals no concept intent.
-        return this.map.get(pID);
+        return this.map.get(pIntent);
     }
 
 }

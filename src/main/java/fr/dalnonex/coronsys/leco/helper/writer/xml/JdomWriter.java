@@ -159,9 +159,9 @@ public class JdomWriter
 				"absolute minimum support (integer value)");
 
 			// the minimal support threshold (relative)
-			Element min_supp_realtive = new Element("min_supp_rel");
-			min_supp_realtive.setText(pcomp.format(min_supp_rel));
-			min_supp_realtive.setAttribute("comment",
+			Element min_supp_relative = new Element("min_supp_rel");
+			min_supp_relative.setText(pcomp.format(min_supp_rel));
+			min_supp_relative.setAttribute("comment",
 				"relative minimum support (real value)");
 
 			// the personal choice of the user
@@ -180,7 +180,7 @@ public class JdomWriter
 			db_stat.addContent(nb_attr_avg);
 			db_stat.addContent(density_avg);
 			db_stat.addContent(min_supp);
-			db_stat.addContent(min_supp_realtive);
+			db_stat.addContent(min_supp_relative);
 			db_stat.addContent(used_algorithm);
 
 			// a block element for statistics about the size of the lattice

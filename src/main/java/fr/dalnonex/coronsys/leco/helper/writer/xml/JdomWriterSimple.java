@@ -69,8 +69,8 @@ public class JdomWriterSimple {
 			
 			// Size of the full objects-by-attributes table; density below is the share of that
 			// table that is filled.
-			int total_number_of_attr = Database.getNumberOfObjects()*Database.getTotalNumberOfAttr();
-			double density = (Database.getNumberOfObjects() * Database.getNumberOfAttrInAvg())/total_number_of_attr;
+			int dbsize = Database.getNumberOfObjects()*Database.getTotalNumberOfAttr();
+			double density = (Database.getNumberOfObjects() * Database.getNumberOfAttrInAvg())/dbsize;
 			// Cast before dividing so the ratio is not truncated, e.g. min support 3 over 12
 			// objects -> 0.25, printed by pf as "25.00%". With zero objects this is double
 			// division and yields Infinity or NaN rather than throwing.

@@ -75,7 +75,7 @@ public class StaxWriter {
 			double densite = Database.getNumberOfObjects() * Database.getNumberOfAttrInAvg() / ncell;
 			// Relative support divides by the number of objects, so an absolute minimum support of
 			// 3 over 10 objects gives 0.3, printed as a percentage.
-			double tmp = (double) Database.getMinSupp() / Database.getNumberOfObjects();
+			double minSuppRel = (double) Database.getMinSupp() / Database.getNumberOfObjects();
 
 			streamWriter.writeStartElement("db_stat");
 			streamWriter.writeAttribute("comment", "statistics about the input dataset");
@@ -92,7 +92,7 @@ public class StaxWriter {
 			writeCommentedElement("density", "database density", pf.format(densite));
 			writeCommentedElement("min_supp_abs", "absolute minimum support (integer value)", String.valueOf(Database
 					.getMinSupp()));
-			writeCommentedElement("min_supp_rel", "relative minimum support (real value)", pf.format(tmp));
+			writeCommentedElement("min_supp_rel", "relative minimum support (real value)", pf.format(minSuppRel));
 			writeCommentedElement("alg", "chosen algorithm", Global.getAlgorithmStr());
 			streamWriter.writeEndElement();
 
