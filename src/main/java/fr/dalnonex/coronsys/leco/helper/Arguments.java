@@ -71,7 +71,7 @@ public class Arguments {
 			// Running with no arguments at all also prints this help. Help and version exit with
 			// -1, only --update with 0.
 			sb = new StringBuilder();
-			sb.append( "LeCo 0.0.2.5"
+			sb.append( "LeCo " + CheckUpdate.VERSION
 					+ ", (c) copyright Jane Doe, 2005--2010 (jane.doe@mail.example)\n" );
 			sb.append( "\n" );
 			sb.append( "Usage: ./core03_leco.sh  [switches]  <database>  <min_supp>  -alg:<alg>  -method:<method>\n" );
@@ -138,7 +138,7 @@ public class Arguments {
 		}		
 		
 		if ( vArgs.contains( "--version" ) || vArgs.contains( "-V" ) ){
-			System.out.println( "LeCo 0.0.2.5" );
+			System.out.println( "LeCo " + CheckUpdate.VERSION );
 			System.exit( -1 );
 		}
 		
